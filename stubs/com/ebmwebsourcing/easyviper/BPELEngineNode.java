@@ -1,6 +1,8 @@
 // Stand-in for the BPEL engine node.
 package com.ebmwebsourcing.easyviper;
 
+import static com.ebmwebsourcing.easybpel.model.bpel.tools.validator.BPELValidator.BPEL_NS;
+
 import com.ebmwebsourcing.easycommons.research.util.dom.DOMUtil;
 import com.ebmwebsourcing.easycommons.research.util.jaxb.SOAJAXBContext;
 import com.ebmwebsourcing.easycommons.soap.handler.*;
@@ -20,8 +22,6 @@ import javax.xml.namespace.QName;
 import org.w3c.dom.*;
 
 public class BPELEngineNode extends Node {
-
-    private static final String BPEL_NS = "http://docs.oasis-open.org/wsbpel/2.0/process/executable";
 
     private final NotificationProducer producer = new NotificationProducer(address("BPELEngineExternal")) {
         public Document invoke(Document request, String soapAction) throws JAXBException {
