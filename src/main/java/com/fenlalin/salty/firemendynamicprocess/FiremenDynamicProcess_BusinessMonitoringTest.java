@@ -65,6 +65,7 @@ public class FiremenDynamicProcess_BusinessMonitoringTest {
                     .currentThread().getContextClassLoader().getResource(
                             "firemanusecase-logging.properties").toURI()));
             LogManager.getLogManager().readConfiguration(ins);
+            ins.close();
             // active the GUI or not ?
             boolean activeGUI = false;
             // first create the Admin node for EASYVIPER
@@ -186,7 +187,7 @@ public class FiremenDynamicProcess_BusinessMonitoringTest {
             System.out.println("@@ RES @@\n"
                     + XMLPrettyPrinter.prettyPrint(firemanResponse));
 
-            Assert.assertNotNull(response);
+            Assert.assertNotNull(firemanResponse);
 
             int cpt = 1;
             start = System.currentTimeMillis();

@@ -56,6 +56,7 @@ public class FiremenDynamicProcess_WorkflowMonitoringAndReconfTest {
 					.currentThread().getContextClassLoader().getResource(
 							"firemanusecase-logging.properties").toURI()));
 			LogManager.getLogManager().readConfiguration(ins);
+			ins.close();
 			
 			// active the GUI or not ?
 			boolean activeGUI = false;
@@ -170,11 +171,15 @@ public class FiremenDynamicProcess_WorkflowMonitoringAndReconfTest {
             // The placeholder is replaced line by line, and lines are joined with no newline: a
             // line ending "a" followed by one starting "b" gives "ab". The file must stay
             // well-formed after joining.
-            while ((line = r.readLine()) != null) {
-                if (line.contains(INSTANCE_NAME)) {
-                    line = line.replace(INSTANCE_NAME, instanceName);
+            try {
+                while ((line = r.readLine()) != null) {
+                    if (line.contains(INSTANCE_NAME)) {
+                        line = line.replace(INSTANCE_NAME, instanceName);
+                    }
+                    subAsString += line;
                 }
-                subAsString += line;
+            } finally {
+                r.close();
             }
             Document subscribePayload = db.parse(new ByteArrayInputStream(subAsString.getBytes()));
             System.out.println(XMLPrettyPrinter.prettyPrint(subscribePayload));

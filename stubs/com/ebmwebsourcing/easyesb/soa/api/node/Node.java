@@ -78,9 +78,6 @@ public class Node implements HttpHandler {
     public String wrapSoapEndpoint(final String address, String wsdl, String name) throws Exception {
         Document description = DocumentBuilders.parse(new URL(wsdl).openStream());
         Element port = port(description, address);
-        if (port == null) {
-            throw new IllegalArgumentException("no port of " + wsdl + " is at " + address);
-        }
         String proxy = name != null ? name : port.getAttribute("name") + "ClientProxyEndpoint";
         addEndpoint(proxy, new Endpoint(new QName(description.getDocumentElement().getAttribute("targetNamespace"),
                 port.getAttribute("name")), wsdl) {
