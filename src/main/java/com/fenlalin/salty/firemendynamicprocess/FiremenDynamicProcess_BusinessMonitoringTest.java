@@ -17,7 +17,6 @@ import com.ebmwebsourcing.wsstar.jaxb.notification.base.Notify;
 import com.ebmwebsourcing.wsstar.jaxb.notification.base.SubscribeResponse;
 
 import easierbsm.fenlalin.com.data.bsmadmin._1.ActivateBusinessMonitoringType;
-import easierbsm.fenlalin.com.data.bsmadmin._1.MonitoringEndpointType;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -122,8 +121,7 @@ public class FiremenDynamicProcess_BusinessMonitoringTest {
             Assert.assertEquals(2, bsmClient.getAllMonitoringEndpoints().size());
 
             // check that we have the right monitoring endpoint
-            String address = ((MonitoringEndpointType) bsmClient.getAllMonitoringEndpoints().get(0))
-                    .getAddress();
+            String address = bsmClient.getAllMonitoringEndpoints().get(0).getAddress();
             System.out.println("ADDRESS : " + address);
             Assert.assertTrue(address.contains("firemansendingfaultSOAP"));
 
@@ -200,7 +198,7 @@ public class FiremenDynamicProcess_BusinessMonitoringTest {
                 int i = 0;
                 for (Notify n : mock.getNotifications()) {
                     String notifAsDom = XMLPrettyPrinter
-                            .prettyPrint((Document) SOAJAXBContext.getInstance()
+                            .prettyPrint(SOAJAXBContext.getInstance()
                                     .unmarshallAnyElement(n));
                     System.out.println(i + " --\n" + notifAsDom);
                     // test for the getHealth

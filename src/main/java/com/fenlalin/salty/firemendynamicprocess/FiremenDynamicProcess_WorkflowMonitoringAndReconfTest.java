@@ -225,7 +225,7 @@ public class FiremenDynamicProcess_WorkflowMonitoringAndReconfTest {
 				int i = 0;
 				for (Notify n : mock.getNotifications()) {
 					String notifAsDom = XMLPrettyPrinter
-							.prettyPrint((Document) SOAJAXBContext.getInstance()
+							.prettyPrint(SOAJAXBContext.getInstance()
 									.unmarshallAnyElement(n));
 					System.out.println(i + " --\n" + notifAsDom);
 					i++;
