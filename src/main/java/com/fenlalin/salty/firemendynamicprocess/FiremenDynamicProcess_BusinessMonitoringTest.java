@@ -14,7 +14,6 @@ import com.ebmwebsourcing.easyevent.WSNHelper;
 import com.ebmwebsourcing.esstar.management.UserManagementClientSOAP;
 import com.ebmwebsourcing.wsstar.basenotification.datatypes.api.abstraction.Subscribe;
 import com.ebmwebsourcing.wsstar.jaxb.notification.base.Notify;
-import com.ebmwebsourcing.wsstar.jaxb.notification.base.SubscribeResponse;
 
 import easierbsm.fenlalin.com.data.bsmadmin._1.ActivateBusinessMonitoringType;
 
@@ -148,7 +147,7 @@ public class FiremenDynamicProcess_BusinessMonitoringTest {
                             "http://localhost:9805/firemansendingfaultSOAP_WSDMMonitoringConsumer",
                             topicUsed);
 
-            SubscribeResponse response = client.subscribe(WSNHelper
+            client.subscribe(WSNHelper
                     .convert2JaxbElement(subscribe));
 
             String soapAddress = "http://localhost:9609/fireman_firemannonrespondingSOAP";
@@ -156,7 +155,7 @@ public class FiremenDynamicProcess_BusinessMonitoringTest {
             
             // wrap the fireman SOAP endpoint
             impl.wrapSoapEndpoint(soapAddress,
-                    new URL(soapAddress + "?wsdl").toString(),
+                    soapAddress + "?wsdl",
                     null);
             
             QName firemanEndpoint = new QName("http://www.example.org/fireman/", "firemansendingfaultSOAP");

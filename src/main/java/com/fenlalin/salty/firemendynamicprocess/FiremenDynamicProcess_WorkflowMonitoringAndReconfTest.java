@@ -72,13 +72,12 @@ public class FiremenDynamicProcess_WorkflowMonitoringAndReconfTest {
 					"localhost", 9876, 8885);
 
             // prepare a connection request to the admin node of EASYVIPER
-            AdminClientImpl impl;
             ConnectToEnvironment reqConnect = new ConnectToEnvironment();
             reqConnect.setEndpointAddress("http://localhost:8085/services/adminExternalEndpoint");
             Document reqConnectAsDOM = SOAJAXBContext.getInstance().unmarshallAnyElement(reqConnect);
             System.out.println("Req Connect as Dom \n" + XMLPrettyPrinter.prettyPrint(reqConnectAsDOM));
             SOAPSender sender = new SOAPSender();
-            impl = new AdminClientImpl("http://localhost:8085/services/adminExternalEndpoint");
+            AdminClientImpl impl = new AdminClientImpl("http://localhost:8085/services/adminExternalEndpoint");
             // create a business monitoring client on the wsdm node
             new BSMAdminClientImpl(
                     "http://localhost:8885/services/adminExternalEndpoint");
@@ -149,8 +148,7 @@ public class FiremenDynamicProcess_WorkflowMonitoringAndReconfTest {
             // another document.
             Document body = db.newDocument();
             org.w3c.dom.Node nn = DOMUtil.getInstance().getFirstElement(SOAPHandler.getBody(instancesNamesAsDom)).cloneNode(true);
-            org.w3c.dom.Node importedNode = body.importNode(nn, true);
-            body.appendChild(importedNode);
+            body.appendChild(body.importNode(nn, true));
             System.out.println("Body of Soap response : " + XMLPrettyPrinter.prettyPrint(body));
 
             // Instantiate the object representing the class of he jaxb type
@@ -196,7 +194,7 @@ public class FiremenDynamicProcess_WorkflowMonitoringAndReconfTest {
 			String soapAddress = "http://localhost:9609/fireman_firemannonrespondingSOAP";
 
 			impl.wrapSoapEndpoint(soapAddress,
-					new URL(soapAddress + "?wsdl").toString(), null);
+					soapAddress + "?wsdl", null);
 			
 			
 			// 4. now, we start the BPEL
