@@ -88,7 +88,7 @@ public class FiremenDynamicProcess_BusinessMonitoringTest {
             // Links monitoring to the admin node on 8085, which must already be running.
             bsmClient.connectToEsb("http://localhost:8085/services/adminExternalEndpoint");
             // create a default admin client on the admin node of EASYVIPER
-            AdminClientImpl impl = new AdminClientImpl(
+            AdminClientImpl adminClient = new AdminClientImpl(
                     "http://localhost:8085/services/adminExternalEndpoint");
 
             // deploy all the real services
@@ -154,7 +154,7 @@ public class FiremenDynamicProcess_BusinessMonitoringTest {
 
             
             // wrap the fireman SOAP endpoint
-            impl.wrapSoapEndpoint(soapAddress,
+            adminClient.wrapSoapEndpoint(soapAddress,
                     soapAddress + "?wsdl",
                     null);
             
@@ -196,14 +196,14 @@ public class FiremenDynamicProcess_BusinessMonitoringTest {
                 cpt++;
                 int i = 0;
                 for (Notify n : mock.getNotifications()) {
-                    String notifAsDom = XMLPrettyPrinter
+                    String notifAsString = XMLPrettyPrinter
                             .prettyPrint(SOAJAXBContext.getInstance()
                                     .unmarshallAnyElement(n));
-                    System.out.println(i + " --\n" + notifAsDom);
+                    System.out.println(i + " --\n" + notifAsString);
                     // test for the getHealth
-                    if (notifAsDom.contains("getHealth")) {
+                    if (notifAsString.contains("getHealth")) {
                         // check the content is correct!
-                        if (!notifAsDom.contains("health ok")) {
+                        if (!notifAsString.contains("health ok")) {
                             Assert.fail();
                         } else {
                             foundHealth = true;

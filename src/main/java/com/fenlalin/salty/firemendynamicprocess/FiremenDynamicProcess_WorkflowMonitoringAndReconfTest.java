@@ -77,7 +77,7 @@ public class FiremenDynamicProcess_WorkflowMonitoringAndReconfTest {
             Document reqConnectAsDOM = SOAJAXBContext.getInstance().unmarshallAnyElement(reqConnect);
             System.out.println("Req Connect as Dom \n" + XMLPrettyPrinter.prettyPrint(reqConnectAsDOM));
             SOAPSender sender = new SOAPSender();
-            AdminClientImpl impl = new AdminClientImpl("http://localhost:8085/services/adminExternalEndpoint");
+            AdminClientImpl adminClient = new AdminClientImpl("http://localhost:8085/services/adminExternalEndpoint");
             // create a business monitoring client on the wsdm node
             new BSMAdminClientImpl(
                     "http://localhost:8885/services/adminExternalEndpoint");
@@ -133,11 +133,11 @@ public class FiremenDynamicProcess_WorkflowMonitoringAndReconfTest {
             // Define the request URL: We use the SOAP endpoint of the
             // BPELEngineExternal.
             String workflowObservationAddress = "http://localhost:8085/services/BPELEngineExternal";
-            String workflowgetProcessInstancesNamesSoapAction = "http://ebmwebsourcing.com/easyviper/administration/getProcessInstancesNames";
+            String workflowGetProcessInstancesNamesSoapAction = "http://ebmwebsourcing.com/easyviper/administration/getProcessInstancesNames";
             Document instancesNamesAsDom = sender.sendSoapRequest(
                     SOAPSender.createSOAPMessageRequest(payload),
                     workflowObservationAddress,
-                    workflowgetProcessInstancesNamesSoapAction);
+                    workflowGetProcessInstancesNamesSoapAction);
 
             // Keep the Body of the response and Test if there is no exception
             // returning for example.
@@ -147,8 +147,8 @@ public class FiremenDynamicProcess_WorkflowMonitoringAndReconfTest {
             // a fresh one; importNode is needed because DOM refuses to append a node owned by
             // another document.
             Document body = db.newDocument();
-            org.w3c.dom.Node nn = DOMUtil.getInstance().getFirstElement(SOAPHandler.getBody(instancesNamesAsDom)).cloneNode(true);
-            body.appendChild(body.importNode(nn, true));
+            org.w3c.dom.Node firstElement = DOMUtil.getInstance().getFirstElement(SOAPHandler.getBody(instancesNamesAsDom)).cloneNode(true);
+            body.appendChild(body.importNode(firstElement, true));
             System.out.println("Body of Soap response : " + XMLPrettyPrinter.prettyPrint(body));
 
             // Instantiate the object representing the class of he jaxb type
@@ -193,7 +193,7 @@ public class FiremenDynamicProcess_WorkflowMonitoringAndReconfTest {
 
 			String soapAddress = "http://localhost:9609/fireman_firemannonrespondingSOAP";
 
-			impl.wrapSoapEndpoint(soapAddress,
+			adminClient.wrapSoapEndpoint(soapAddress,
 					soapAddress + "?wsdl", null);
 			
 			
@@ -222,10 +222,10 @@ public class FiremenDynamicProcess_WorkflowMonitoringAndReconfTest {
 				cpt++;
 				int i = 0;
 				for (Notify n : mock.getNotifications()) {
-					String notifAsDom = XMLPrettyPrinter
+					String notifAsString = XMLPrettyPrinter
 							.prettyPrint(SOAJAXBContext.getInstance()
 									.unmarshallAnyElement(n));
-					System.out.println(i + " --\n" + notifAsDom);
+					System.out.println(i + " --\n" + notifAsString);
 					i++;
 				}
 				System.out.println();
