@@ -147,7 +147,7 @@ public class FiremenDynamicProcess_WorkflowMonitoringAndReconfTest {
             // a fresh one; importNode is needed because DOM refuses to append a node owned by
             // another document.
             Document body = db.newDocument();
-            org.w3c.dom.Node firstElement = DOMUtil.getInstance().getFirstElement(SOAPHandler.getBody(instancesNamesAsDom)).cloneNode(true);
+            org.w3c.dom.Node firstElement = DOMUtil.getInstance().getFirstElement(SOAPHandler.getBody(instancesNamesAsDom));
             body.appendChild(body.importNode(firstElement, true));
             System.out.println("Body of Soap response : " + XMLPrettyPrinter.prettyPrint(body));
 
